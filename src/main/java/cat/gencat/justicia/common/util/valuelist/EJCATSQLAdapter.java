@@ -153,7 +153,7 @@ public class EJCATSQLAdapter extends AbstractValueListAdapter {
             int iColumns = rsmd.getColumnCount();
             DynaProperty[] propietats = new DynaProperty[iColumns];
             for (int i = 0; i < iColumns; i++) {
-                // les columnes TIMESTAMP es declaren com a Date
+                // les columnes TIMESTAMP es declaren com a Date, i els seus valors es desen com a Date
                 if (Class.forName(rsmd.getColumnClassName(i+1)).equals(Timestamp.class)) {
                     propietats[i] = new DynaProperty(rsmd.getColumnName(i+1).toLowerCase(), Date.class);
                 }
@@ -215,7 +215,8 @@ public class EJCATSQLAdapter extends AbstractValueListAdapter {
                     
                     // repetim el key per mostrar les dades
                     for (int j = 0; j < propietats.length; j++) {
-                        bd.set(rsmd.getColumnName(j+1).toLowerCase(), rslt.getObject(j+1));
+                        Object valor = rslt.getObject(j+1);
+                        bd.set(rsmd.getColumnName(j+1).toLowerCase(), valor instanceof Timestamp ? new Date(((Timestamp) valor).getTime()) : valor);
                     }
 
                     valors.add(bd);

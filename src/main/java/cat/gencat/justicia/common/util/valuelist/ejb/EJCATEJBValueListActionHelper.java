@@ -218,6 +218,8 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
                 }
             }
         }
+
+        request.setAttribute("reiniciCerca_", getTableId());
     }
 
     protected boolean flagReiniciCerca(HttpServletRequest request) {
