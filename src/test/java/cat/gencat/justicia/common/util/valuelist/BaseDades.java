@@ -6,6 +6,8 @@ import java.sql.Timestamp;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
+import net.opentrends.openframe.services.logging.LoggingService;
+
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.annotations.Proxy;
@@ -31,6 +33,19 @@ public class BaseDades {
         public String ciutat;
         public Date naixement;
         public Timestamp alta;
+    }
+
+    /**
+     * @return un EJCATSQLAdapter sobre la taula persona amb la plantilla SQL
+     */
+    public static EJCATSQLAdapter sqlAdapter() {
+        EJCATSQLAdapter adapter = new EJCATSQLAdapter();
+        adapter.setSessionFactory(sessionFactory());
+        adapter.setLoggingService(new LoggingService());
+        adapter.setSql(SQL);
+        adapter.setEncapsulaStrings(true);
+        adapter.setDefaultSortColumn("id");
+        return adapter;
     }
 
     public static synchronized SessionFactory sessionFactory() {

@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.mlw.vlh.ValueList;
 import net.mlw.vlh.ValueListInfo;
-import net.opentrends.openframe.services.logging.LoggingService;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.junit.After;
@@ -17,17 +16,12 @@ import org.junit.Test;
 
 public class EJCATSQLAdapterTest {
 
-    private final EJCATSQLAdapter adapter = new EJCATSQLAdapter();
+    private final EJCATSQLAdapter adapter = BaseDades.sqlAdapter();
     private final ValueListInfo info = new ValueListInfo();
 
     @Before
     public void setUp() {
         BaseDades.sessionFactory().getCurrentSession().beginTransaction();
-        adapter.setSessionFactory(BaseDades.sessionFactory());
-        adapter.setLoggingService(new LoggingService());
-        adapter.setSql(BaseDades.SQL);
-        adapter.setEncapsulaStrings(true);
-        adapter.setDefaultSortColumn("id");
     }
 
     @After

@@ -28,12 +28,7 @@ public class EJCATValueListActionHelperTest {
     @Before
     public void setUp() {
         BaseDades.sessionFactory().getCurrentSession().beginTransaction();
-        EJCATSQLAdapter adapter = new EJCATSQLAdapter();
-        adapter.setSessionFactory(BaseDades.sessionFactory());
-        adapter.setLoggingService(new LoggingService());
-        adapter.setSql(BaseDades.SQL);
-        adapter.setEncapsulaStrings(true);
-        adapter.setDefaultSortColumn("id");
+        EJCATSQLAdapter adapter = BaseDades.sqlAdapter();
         adapter.setDefaultNumberPerPage(2);
         ValueListHandlerHelper valueListHelper = new ValueListHandlerHelper();
         valueListHelper.setAdapters(Collections.<String, AbstractValueListAdapter> singletonMap("persones", adapter));
