@@ -1,5 +1,6 @@
 package cat.gencat.justicia.common.util.valuelist;
 
+import cat.gencat.justicia.common.util.JusticiaSystemException;
 import es.tsystems.common.model.dao.HibernateDAO;
 import es.tsystems.common.model.util.CollectionUtils;
 
@@ -79,6 +80,9 @@ public class EJCATSQLAdapter extends AbstractValueListAdapter {
         if ((info.getPagingNumberPer() > 0) && (result.getList().size() == 0) && (info.getTotalNumberOfEntries() > 0)) {
             int pagings = ((info.getTotalNumberOfEntries() - 1)/info.getPagingNumberPer()) + 1;
             info.setPagingPage(pagings);
+            if (info.getFilters().get("vlhSelector") != null) {
+                info.getFilters().put("pagingPage" + info.getFilters().get("vlhSelector"), String.valueOf(pagings));
+            }
 
             result = getValueListIntern(clause, info);
         }
@@ -239,23 +243,32 @@ public class EJCATSQLAdapter extends AbstractValueListAdapter {
         }
         catch (HibernateException e) {
             log.error(e);
+            throw new JusticiaSystemException(e);
         }
         catch (SQLException e) {
             log.error(e);
+            throw new JusticiaSystemException(e);
         }
         catch (ClassNotFoundException e) {
             log.error(e);
+            throw new JusticiaSystemException(e);
         }
         catch (IllegalAccessException e) {
             log.error(e);
+            throw new JusticiaSystemException(e);
         }
         catch (InstantiationException e) {
             log.error(e);
+            throw new JusticiaSystemException(e);
         }
         finally {
             try {
-                rslt.close();
-                stmnt.close();
+                try {
+                    rslt.close();
+                }
+                finally {
+                    stmnt.close();
+                }
             }
             catch (NullPointerException e) {
                 log.error(e);

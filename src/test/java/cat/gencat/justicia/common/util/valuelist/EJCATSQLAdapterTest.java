@@ -74,6 +74,9 @@ public class EJCATSQLAdapterTest {
         assertEquals("Pere d'Urgell;Bernat;", noms(adapter.getValueList("persones", info)));
         assertEquals("nom", info.getSortingColumn());
         assertEquals(ValueListInfo.DESCENDING, info.getSortingDirection());
+
+        info.getFilters().put("pagingPageT1", "9");
+        assertEquals("Pere d'Urgell;Bernat;", noms(adapter.getValueList("persones", info)));
     }
 
     @Test

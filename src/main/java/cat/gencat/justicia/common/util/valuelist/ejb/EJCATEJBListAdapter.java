@@ -27,7 +27,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
             Object[] arguments = getArguments(valueListInfo);
             Class<?>[] parameterTypes = new Class<?>[arguments.length];
             for (int i = 0; i < arguments.length; i++) {
-                parameterTypes[i] = arguments[i].getClass();
+                parameterTypes[i] = arguments[i] == null ? null : arguments[i].getClass();
             }
             // Only the number of parameter types affects the lookup. The classes themselves appear
             // only in the not-found message.
@@ -180,7 +180,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
             valueListInfo.setPagingNumberPer(getDefaultNumberPerPage());
         }
         if (valueListInfo.getPagingPage() == Integer.MAX_VALUE) {
-            valueListInfo.setPagingPage(getDefaultNumberPerPage());
+            valueListInfo.setPagingPage(1);
         }
     }
 

@@ -38,7 +38,7 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
                 .getSession().getAttribute(
                         "atributSessioDadesPaginacio");
         if (map != null) {
-            map.remove(this.getTableId());
+            map.remove(getTableId() == null ? (getId() == null ? (getListAttributeName() == null ? "list" : getListAttributeName()) : getId()) : getTableId());
         }
     }
 
@@ -124,8 +124,9 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
         // filters are added. Restored values are therefore not filtered again.
         this.eliminaFiltresNoDesitjats(valueListInfo, form);
         filtres.put("method", method);
-        if (this.flagRecordarPaginacio(request) || !argsInformat(args)) {
-            // Restore the filters saved in session, letting the current ones take precedence
+        if (!argsInformat(args) || (this.flagRecordarPaginacio(request) && session.getAttribute(idMapa) != null)) {
+            // Restore the filters saved in session, letting the current ones take precedence. With the
+            // remember flag and args given, the args are used until filters have been saved.
             if (session.getAttribute(idMapa) == null) {
                 throw new EJBUtilsException("No s'ha trobat el paràmetre args, ni " +
                         "en la crida al mètode ni en la memòria", null);

@@ -109,7 +109,7 @@ public class EJCATValueListSpaceTag extends ValueListSpaceTag {
 		while (iterator.hasNext()) {
 			Object key = iterator.next();
 			Object value = getTableInfo().getParameters().get(key);
-			if (value.getClass().isArray()) {
+			if (value != null && value.getClass().isArray()) {
 				Object[] obj = (Object[]) value; 
 				if (obj.length==0) {
 					keysEsborrar.add(String.valueOf(key));

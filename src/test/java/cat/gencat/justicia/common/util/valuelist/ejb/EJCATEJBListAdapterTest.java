@@ -41,6 +41,10 @@ public class EJCATEJBListAdapterTest {
         assertEquals(Arrays.<Object> asList("Girona", 2, 3, "nom", -1), servei.arguments);
         assertEquals(Arrays.asList("Daniel", "Elena", "Ferran"), valueList.getList());
         assertEquals(7, valueList.getValueListInfo().getTotalNumberOfEntries());
+
+        ValueListInfo info = valueList.getValueListInfo();
+        info.setPagingPage(Integer.MAX_VALUE);
+        assertEquals(Arrays.asList("Anna", "Bernat", "Carme"), adapter.getValueList("ejbList", info).getList());
     }
 
     @Test
@@ -67,7 +71,7 @@ public class EJCATEJBListAdapterTest {
         }
         for (String metode : new String[] { "sensePaginar", "noExisteix" }) {
             try {
-                llegeix(metode, "text");
+                llegeix(metode, (Object) null);
                 fail();
             } catch (EJBUtilsException esperada) {
             }

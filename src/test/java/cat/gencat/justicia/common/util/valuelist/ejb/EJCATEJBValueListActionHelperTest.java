@@ -29,6 +29,7 @@ public class EJCATEJBValueListActionHelperTest {
 
     private final ServeiProva servei = new ServeiProva();
     private final EJCATEJBValueListActionHelper helper = new EJCATEJBValueListActionHelper();
+    private final EJCATEJBListAdapter adapter = new EJCATEJBListAdapter();
     private final MockServletContext servletContext = new MockServletContext();
     private final MockHttpSession session = new MockHttpSession(servletContext);
 
@@ -50,7 +51,6 @@ public class EJCATEJBValueListActionHelperTest {
         context.registerSingleton(EJCATEJBValueListActionHelper.WEB_DATA_BINDER_FACTORY, WebDataBinderFactory.class);
         context.refresh();
         servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, context);
-        EJCATEJBListAdapter adapter = new EJCATEJBListAdapter();
         adapter.setEjbService(servei);
         adapter.setPaginat(true);
         adapter.setDefaultNumberPerPage(3);
@@ -99,6 +99,14 @@ public class EJCATEJBValueListActionHelperTest {
 
         helper.netejaDadesValueList(request);
         assertFalse(dades.containsKey("T1"));
+    }
+
+    @Test
+    public void ambRecordarPaginacioIArgumentsSenseMemoriaCerca() {
+        adapter.setDefaultSortColumn("nom");
+        adapter.setDefaultSortDirection("asc");
+        helper.shearch(peticio("cerca", "recordarPaginacio", "S"), "cerca", new Object[] { "Lleida" });
+        assertEquals("Lleida", servei.arguments.get(0));
     }
 
     @Test

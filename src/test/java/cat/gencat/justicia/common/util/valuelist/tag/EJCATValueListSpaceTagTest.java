@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,7 +29,10 @@ public class EJCATValueListSpaceTagTest {
         info.setPrimarySortDirection(ValueListInfo.DESCENDING);
         request.setAttribute("llista", new DefaultListBackedValueList(Collections.emptyList(), info));
         request.setAttribute("reiniciCerca_", "T1");
-        request.setAttribute("customParametersValueListSpaceTag", Collections.singletonMap("extra", "x"));
+        Map<String, Object> custom = new HashMap<String, Object>();
+        custom.put("extra", "x");
+        custom.put("nul", null);
+        request.setAttribute("customParametersValueListSpaceTag", custom);
         request.addParameter("ciutat", "Girona");
         request.addParameter("buit", "");
         request.addParameter("recordarPaginacio", "S");
