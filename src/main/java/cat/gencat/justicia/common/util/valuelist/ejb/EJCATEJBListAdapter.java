@@ -58,7 +58,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
                     // list null and the total 0.
                     l = (List<?>) mapRet.get("list");
                 } else {
-                    throw new EJBUtilsException("Tipus de retorn no soportat, cridant metode " + getEjbService().getClass().getName() + "." + (String) valueListInfo.getFilters().get("method"));
+                    throw new EJBUtilsException("Tipus de retorn no soportat, cridant metode " + getEjbService().getClass().getName() + "." + valueListInfo.getFilters().get("method"));
                 }
                 // Without paging, the total is the size of the whole returned list.
                 valueListInfo.setTotalNumberOfEntries(l != null && !l.isEmpty() ? l.size() : 0);
@@ -86,7 +86,7 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
             // Business exceptions are rethrown wrapped as system exceptions. System exceptions are
             // rethrown unwrapped, and any other cause becomes an EJBUtilsException.
             if (e.getCause() instanceof JusticiaBusinessException) {
-                throw new JusticiaSystemException((JusticiaBusinessException) e.getCause());
+                throw new JusticiaSystemException(e.getCause());
             } else if (e.getCause() instanceof JusticiaSystemException) {
                 throw (JusticiaSystemException) e.getCause();
             } else {

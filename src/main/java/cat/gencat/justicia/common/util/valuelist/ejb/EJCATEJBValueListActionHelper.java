@@ -282,7 +282,7 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
                 } else if (object instanceof Number) {
                     informat = ((Number) object).longValue() != 0;
                 } else if (object instanceof String) {
-                    informat = !"".equals(((String) object));
+                    informat = !"".equals(object);
                 } else {
                     informat = true;
                 }
