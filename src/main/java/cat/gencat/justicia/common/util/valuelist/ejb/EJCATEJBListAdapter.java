@@ -125,20 +125,16 @@ public class EJCATEJBListAdapter extends EJBListAdapter {
         // The final argument order is: call arguments, page, page size, sort column, sort
         // direction. For example, args [x] on page 3 with 20 per page, sorted on "nom" with
         // direction d, gives [x, 3, 20, "nom", d].
-        arguments = afegirSortArguments(arguments, valueListInfo);
-
-        return arguments;
+        return afegirSortArguments(arguments, valueListInfo);
     }
 
     private Object[] getArgumentsMin(ValueListInfo valueListInfo) {
         Map<String, Object> mapArgs = valueListInfo.getFilters();
         // An "args" filter that is not an Object[] counts as no arguments.
-        Object[] arguments = (mapArgs.get("args") != null
+        return (mapArgs.get("args") != null
                 && (mapArgs.get("args") instanceof Object[]))
                         ? (Object[]) mapArgs.get("args")
                         : new Object[0];
-
-        return arguments;
     }
 
     private Object[] getArgumentsPaging(ValueListInfo valueListInfo) {

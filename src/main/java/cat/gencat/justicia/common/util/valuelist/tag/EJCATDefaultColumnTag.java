@@ -40,13 +40,12 @@ public class EJCATDefaultColumnTag extends DefaultColumnTag {
 		// Only a positive maxStringLength turns on truncation. When it does, alternativeTooltip is
 		// ignored, so the tooltip always holds the full value.
 		if(maxStringLength>0){
-			Object value;
 			try {
 				// The column must sit inside a DefaultRowTag. Any failure here, including a
 				// missing parent or bean, surfaces as a JspException.
 				DefaultRowTag parentRowTag = (DefaultRowTag) JspUtils.getParent(this, DefaultRowTag.class);
 				Object bean = pageContext.getAttribute(parentRowTag.getBeanName());
-				value = PropertyUtils.getProperty(bean, property);
+				Object value = PropertyUtils.getProperty(bean, property);
 				if(value!=null){
 					// The title is set before truncating, so the tooltip keeps the untruncated
 					// text.
@@ -63,11 +62,10 @@ public class EJCATDefaultColumnTag extends DefaultColumnTag {
 			}
 		}
 		else if(alternativeTooltip!=null){
-			Object value;
 			try {
 				DefaultRowTag parentRowTag = (DefaultRowTag) JspUtils.getParent(this, DefaultRowTag.class);
 				Object bean = pageContext.getAttribute(parentRowTag.getBeanName());
-				value = PropertyUtils.getProperty(bean, alternativeTooltip);
+				Object value = PropertyUtils.getProperty(bean, alternativeTooltip);
 				if(value!=null){
 					setCellAttribute("title", String.valueOf(value));
 				}

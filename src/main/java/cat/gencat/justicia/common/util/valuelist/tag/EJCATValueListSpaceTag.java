@@ -114,8 +114,7 @@ public class EJCATValueListSpaceTag extends ValueListSpaceTag {
 				if (obj.length==0) {
 					keysEsborrar.add(String.valueOf(key));
 				} else if (obj.length==1) {
-					Object valueObject = obj[0];
-					if (isEmpty(valueObject)) {
+					if (isEmpty(obj[0])) {
 						keysEsborrar.add(String.valueOf(key));
 					}					
 				}
