@@ -66,7 +66,7 @@ public class EJCATValueListActionHelper extends SimpleValueListActionHelper {
      * @param request
      */
     public void netejarPosicioLlistatPaginable(HttpServletRequest request) {
-        Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute("atributSessioDadesPaginacio");
+        Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
         if (map != null) {
             map.remove(getTableId());
         }
@@ -154,10 +154,10 @@ public class EJCATValueListActionHelper extends SimpleValueListActionHelper {
         // desar la paginacio i ordenacio a sessio, excepte en l'exportacio
         if (!request.getParameter("reqCode").contains("Export")) {
             ValueListInfo info = ((DefaultListBackedValueList) request.getAttribute(getListAttributeName())).getValueListInfo();
-            Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute("atributSessioDadesPaginacio");
+            Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
 
             map.put(getTableId(), new EJCATDadesPaginacio(info.getPagingPage(), info.getSortingColumn(), info.getSortingDirection()));
-            request.getSession().setAttribute("atributSessioDadesPaginacio", map);
+            request.getSession().setAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO, map);
 
             log.debug("currentMap=" + map);
         }
@@ -175,10 +175,10 @@ public class EJCATValueListActionHelper extends SimpleValueListActionHelper {
         Log log = this.getLogService().getLog(this.getClass());
         log.debug("addCustomFilters()");
 
-        Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute("atributSessioDadesPaginacio");
+        Map<String, EJCATDadesPaginacio> map = (Map) request.getSession().getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
         if (map == null) {
             map = new HashMap<String, EJCATDadesPaginacio>();
-            request.getSession().setAttribute("atributSessioDadesPaginacio", map);
+            request.getSession().setAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO, map);
         }
         else if (flagRecordarPaginacio(request)) {
             // tornar a la pàgina que es trobava situat la llista

@@ -36,7 +36,7 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
         @SuppressWarnings("unchecked")
         Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) request
                 .getSession().getAttribute(
-                        "atributSessioDadesPaginacio");
+                        EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
         if (map != null) {
             map.remove(getTableId() == null ? (getId() == null ? (getListAttributeName() == null ? "list" : getListAttributeName()) : getId()) : getTableId());
         }
@@ -72,7 +72,7 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
                 : super.getTableId();
         @SuppressWarnings("unchecked")
         Map<String, EJCATDadesPaginacio> map = (Map<String, EJCATDadesPaginacio>) session
-                .getAttribute("atributSessioDadesPaginacio");
+                .getAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO);
 
         EJCATDadesPaginacio dadesPaginacio = null;
         // A table with no saved state starts on page 1.
@@ -183,7 +183,7 @@ public class EJCATEJBValueListActionHelper extends EJBValueListActionHelper {
             }
 
             map.put(idMapa, dadesPaginacio);
-            request.getSession().setAttribute("atributSessioDadesPaginacio", map);
+            request.getSession().setAttribute(EJCATDadesPaginacio.ATRIBUT_SESSIO_DADES_PAGINACIO, map);
 
             Map<String, Object> memoria = new HashMap<String, Object>(valueListInfo.getFilters());
             
